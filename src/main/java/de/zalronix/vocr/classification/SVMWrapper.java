@@ -107,14 +107,16 @@ public class SVMWrapper implements Classifier {
         convertToSvmNode(SparseVector featureVector) {
         List<svm_node> nodes = new ArrayList<svm_node>();
 
-        // Nodes keep SparseVector's insertion order and its index base, with no sorting or shift
-        // to 1-based indices. This differs from LiblinearWrapper.
+        // Nodes keep SparseVector's index base, with no shift to 1-based indices. This differs
+        // from LiblinearWrapper.
         for (Map.Entry<Integer, Double> entry : featureVector) {
             svm_node node = new svm_node();
             node.index = entry.getKey();
             node.value = entry.getValue();
             nodes.add(node);
         }
+        // LibSVM's kernels expect ascending indices, while SparseVector iterates in insertion order.
+        nodes.sort((a, b) -> Integer.compare(a.index, b.index));
 
         return nodes.toArray(new svm_node[nodes.size()]);
     }

@@ -34,7 +34,7 @@ public class SparseVector implements Iterable<Map.Entry<Integer, Double>> {
      */
     public SparseVector(int length) {
         this.length = length;
-        // A LinkedHashMap keeps insertion order, which SVMWrapper passes on unchanged to LibSVM.
+        // A LinkedHashMap keeps insertion order; the classifier wrappers sort the entries by index.
         this.vector = new LinkedHashMap<Integer, Double>();
     }
 

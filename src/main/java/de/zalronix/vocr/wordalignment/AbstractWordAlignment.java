@@ -103,30 +103,33 @@ public abstract class AbstractWordAlignment implements WordAlignment {
      *            the sequences
      */
     private void recursivePenaltyMatrixIndices(int dim, int[] indices, HyperCube hyperCube, String... strings) {
-        // All indices from 1 to each length are now set, so one interior cell is chosen and every
-        // step into it is tried.
+        // All indices from 0 to each length are now set, so one cell is chosen and every step
+        // into it is tried.
         if (dim == strings.length) {
             recursiveDeltaIndices(0, new int[dim], hyperCube, indices, strings);
         } else {
-            // Indices start at 1, so cells with any zero index other than the pure axes are never
-            // filled; they keep no value and no origin.
-            for (int i = 1; i <= strings[dim].length(); i++) {
+            // Indices start at 0, so the cells with a zero index off the axes are filled too; the
+            // axis cells get again the values set by initPenaltyHypercube.
+            for (int i = 0; i <= strings[dim].length(); i++) {
                 indices[dim] = i;
                 recursivePenaltyMatrixIndices(dim + 1, indices, hyperCube, strings);
             }
         }
     }
 
-    /** Recursively calculates the binary delta indices from {0,1}^N, {0,...,0} excluded. */
+    /**
+     * Recursively calculates the binary delta indices from {0,1}^N, {0,...,0} excluded, with no 1 on an index
+     * that is 0, so that every step stays inside the hypercube.
+     */
     private void recursiveDeltaIndices(int dim, int[] delta, HyperCube hyperCube, int[] indices, String... sequences) {
-        // There are 2^N - 1 deltas per cell; for N = 3 that is 7 predecessors.
+        // There are up to 2^N - 1 deltas per cell; for N = 3 that is 7 predecessors.
         if (dim == indices.length) {
             // The all-zero delta would make the cell its own predecessor, so it is skipped.
             if (!allZero(delta)) {
                 fillHypercubeElement(delta, hyperCube, indices, sequences);
             }
         } else {
-            for (int i = 0; i <= 1; i++) {
+            for (int i = 0; i <= Math.min(1, indices[dim]); i++) {
                 delta[dim] = i;
                 recursiveDeltaIndices(dim + 1, delta, hyperCube, indices, sequences);
             }
@@ -198,9 +201,9 @@ public abstract class AbstractWordAlignment implements WordAlignment {
         }
         char[] result = new char[sequences.length];
         for (int i = 0; i < sequences.length; i++) {
-            // If a sequence is too short for this offset, it gives a space, the same character
-            // used for a gap.
-            if (sequences[i].length() <= indices[i] - j) {
+            // If the offset falls before the start or past the end of a sequence, it gives a space,
+            // the same character used for a gap.
+            if (indices[i] - j < 0 || sequences[i].length() <= indices[i] - j) {
                 result[i] = ' ';
             } else {
                 // A 0 in delta means that sequence does not advance on this step, so it shows a
@@ -266,8 +269,7 @@ public abstract class AbstractWordAlignment implements WordAlignment {
         }
         while (oneGreaterZero(indices)) {
             int[] originIndices = hyperCube.getOrigin(indices);
-            // A cell with no origin, such as an interior cell with a zero index that was never
-            // filled, ends the trace early. The strings then hold only the suffix traced so far.
+            // Only the start cell has no origin, and the loop ends before it is reached.
             if (originIndices == null) {
                 break;
             }
@@ -318,7 +320,7 @@ public abstract class AbstractWordAlignment implements WordAlignment {
         alignment = Arrays.copyOf(sequences, sequences.length);
         //repeatedly calculate pair-wise alignments and replace alignment sequences with the result
         for (int j = 0; j < sequences.length; j++) {
-            for (int i = 1; i < sequences.length; i++) {
+            for (int i = 0; i < sequences.length; i++) {
                 String[] align = this.align(alignment[j], alignment[i]);
                 alignment[j] = align[0];
                 alignment[i] = align[1];
