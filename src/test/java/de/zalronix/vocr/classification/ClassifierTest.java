@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class ClassifierTest {
 
-    /** A vector of length 3 with the given label and the value 1.0 at the given index. */
+    /** A vector of length 3 with the given label, 1.0 at the given index and 0.1 at the next. */
     private static SparseVector vector(double label, int index) {
         SparseVector vector = new SparseVector(3);
         vector.set(index, 1.0);
@@ -39,7 +39,6 @@ public class ClassifierTest {
     }
 
     private static void assertPredictsEachClass(Classifier classifier) {
-        classifier.train(corpus());
         for (int c = 0; c < 3; c++) {
             assertEquals(c + 1, classifier.predict(vector(0, c)), 0.0);
         }
@@ -47,8 +46,11 @@ public class ClassifierTest {
 
     @Test
     public void liblinearTrainsAndPredicts() {
-        assertPredictsEachClass(new LiblinearFactory().create());
-        assertPredictsEachClass(new LiblinearFactory().create(SolverType.L2R_L2LOSS_SVC, 1.0, 0.01));
+        for (Classifier classifier : new Classifier[] { new LiblinearFactory().create(),
+            new LiblinearFactory().create(SolverType.L2R_L2LOSS_SVC, 1.0, 0.01) }) {
+            classifier.train(corpus());
+            assertPredictsEachClass(classifier);
+        }
     }
 
     @Test(expected = IllegalArgumentException.class)
@@ -63,8 +65,11 @@ public class ClassifierTest {
 
     @Test
     public void svmTrainsAndPredicts() {
-        assertPredictsEachClass(new SVMWrapperFactory().create());
-        assertPredictsEachClass(new SVMWrapperFactory().create(true));
+        for (Classifier classifier : new Classifier[] { new SVMWrapperFactory().create(),
+            new SVMWrapperFactory().create(true) }) {
+            classifier.train(corpus());
+            assertPredictsEachClass(classifier);
+        }
     }
 
     @Test(expected = IllegalArgumentException.class)
@@ -106,11 +111,8 @@ public class ClassifierTest {
             try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
                 out.writeObject(classifier);
             }
-            Classifier read = (Classifier) new ObjectInputStream(
-                new ByteArrayInputStream(bytes.toByteArray())).readObject();
-            for (int c = 0; c < 3; c++) {
-                assertEquals(c + 1, read.predict(vector(0, c)), 0.0);
-            }
+            assertPredictsEachClass((Classifier) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject());
         }
     }
 
