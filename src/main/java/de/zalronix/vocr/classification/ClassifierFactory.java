@@ -9,8 +9,8 @@ package de.zalronix.vocr.classification;
  * <i>Example usage</i>:
  * 
  * <pre>
- * public class LiblinearWrapperFactory implements ClassifierFactory {
- *   {&#64;code}
+ * public class LiblinearFactory implements ClassifierFactory {
+ *   &#64;Override
  *   public Classifier create(Object... args) {
  *     return new LiblinearWrapper();
  *   }
