@@ -41,9 +41,9 @@ public class LiblinearWrapper implements Classifier {
         this(SolverType.L2R_LR_DUAL, 5.0, 0.001);
     }
 
-    LiblinearWrapper(SolverType solver, double c, double comparisionEpsilon) {
+    LiblinearWrapper(SolverType solver, double c, double eps) {
         this.C = c;
-        this.eps = comparisionEpsilon;
+        this.eps = eps;
         this.solverType = solver;
     }
 
@@ -109,8 +109,7 @@ public class LiblinearWrapper implements Classifier {
         for (Map.Entry<Integer, Double> entry : sortedFeatureVector.entrySet()) {
             // Liblinear indices start at 1, so SparseVector index 0 becomes feature 1. For
             // example, entry (4, 0.5) becomes node (5, 0.5).
-            FeatureNode node = new FeatureNode(entry.getKey() + 1, entry.getValue());
-            nodes.add(node);
+            nodes.add(new FeatureNode(entry.getKey() + 1, entry.getValue()));
         }
         return nodes.toArray(new FeatureNode[nodes.size()]);
     }
