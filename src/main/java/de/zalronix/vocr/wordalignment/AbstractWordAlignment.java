@@ -52,8 +52,7 @@ public abstract class AbstractWordAlignment implements WordAlignment {
         // cells, and a missing cell reads as the strategy's init value.
         initPenaltyHypercube(dimension, indices, hyperCube, sequences);
         recursivePenaltyMatrixIndices(0, indices, hyperCube, sequences);
-        String[] alignment = reconstructAlignment(dimension, indices, hyperCube, sequences);
-        return alignment;
+        return reconstructAlignment(dimension, indices, hyperCube, sequences);
     }
 
     /**
@@ -311,13 +310,12 @@ public abstract class AbstractWordAlignment implements WordAlignment {
      * @return the aligned sequences
      */
     public String[] alignPairwise(String... sequences) {
-        String[] alignment = new String[sequences.length];
         // The caller's array is returned as is, not a copy.
         if (allEqual(sequences)) {
             return sequences;
         }
         //alignment sequences are the subject sequences!
-        alignment = Arrays.copyOf(sequences, sequences.length);
+        String[] alignment = Arrays.copyOf(sequences, sequences.length);
         //repeatedly calculate pair-wise alignments and replace alignment sequences with the result
         for (int j = 0; j < sequences.length; j++) {
             for (int i = 0; i < sequences.length; i++) {

@@ -110,11 +110,10 @@ public class EditDistanceWordAlignment extends AbstractWordAlignment {
         // A majority of spaces means most sequences take a gap, so one gap cost is charged.
         // Otherwise each sequence is charged for its difference from the majority.
         if (majority != ' ') {
-            double accumulatedPenaltyValue = 0;
+            penaltyValue = 0;
             for (char c : charsAt) {
-                accumulatedPenaltyValue += costFunction.substitutionCosts(majority, c);
+                penaltyValue += costFunction.substitutionCosts(majority, c);
             }
-            penaltyValue = accumulatedPenaltyValue;
         } else {
             penaltyValue = costFunction.gapCosts();
         }

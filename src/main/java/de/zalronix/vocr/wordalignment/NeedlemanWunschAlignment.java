@@ -110,11 +110,10 @@ public class NeedlemanWunschAlignment extends AbstractWordAlignment {
         char majority = majority(charsAt);
         double penaltyValue;
         if (majority != ' ') {
-            double accumulatedPenaltyValue = 0;
+            penaltyValue = 0;
             for (char c : charsAt) {
-                accumulatedPenaltyValue += costFunction.substitutionCosts(majority, c);
+                penaltyValue += costFunction.substitutionCosts(majority, c);
             }
-            penaltyValue = accumulatedPenaltyValue;
         } else {
             penaltyValue = costFunction.gapCosts();
         }
